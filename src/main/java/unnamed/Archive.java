@@ -1,0 +1,702 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.util.zip.CRC32;
+import java.util.zip.Checksum;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Archive {
+	public String archivePath;
+	public String outputDir;
+	public String trailerMagic;
+	public String versionTag;
+	public String firstEntryName;
+	public String productName;
+	public String author;
+	public String comment;
+	public String license;
+	public String header;
+	public String footer;
+	public String title;
+	public String content;
+	public boolean encrypted;
+	public int entryCount;
+	public long dataEnd;
+	public long checksum;
+	public ArchiveEntry[] entries = null; // Array of contained files
+
+	/**
+	 * Public constructor
+	 */
+	public Archive() {
+		archivePath = SystemHelper.decodeString("");
+		outputDir = SystemHelper.decodeString("");
+		trailerMagic = SystemHelper.decodeString("");
+		versionTag = SystemHelper.decodeString("");
+		firstEntryName = SystemHelper.decodeString("");
+		productName = SystemHelper.decodeString("");
+		author = SystemHelper.decodeString("");
+		comment = SystemHelper.decodeString("");
+		license = SystemHelper.decodeString("");
+		header = SystemHelper.decodeString("");
+		footer = SystemHelper.decodeString("");
+		title = SystemHelper.decodeString("");
+		entryCount = 0;
+		dataEnd = 0;
+		checksum = 0;
+		content = SystemHelper.decodeString("");
+		encrypted = false;
+	}
+
+	/**
+	 * Converts a Hex encoded String into a byte array.
+	 * 
+	 * @param hex
+	 *            The Hex encoded String.
+	 * @return The byte array.
+	 */
+	public byte[] hexToBytes(String hex) {
+		byte[] stringBytes = new byte[hex.length() / 2];
+		for (int i = 0; i < stringBytes.length; i++) {
+			stringBytes[i] = (byte) Integer.parseInt(hex.substring(2 * i,
+					2 * i + 2), 16);
+		}
+		return stringBytes;
+	}
+
+	public static String bytesToHex(byte data[]) {
+		// create a StringBuffer object for performance enhancement
+		StringBuffer hexData = new StringBuffer();
+
+		// foreach byte building up the hex value
+		for (int byteIndex = 0; byteIndex < data.length; byteIndex++)
+			hexData.append(byteToHex(data[byteIndex]).toUpperCase());
+
+		// return the object as one string
+		return hexData.toString();
+
+	} // end of bytesToHex
+
+	public static String byteToHex(byte offset) {
+		// create a String Buffer object for memory enhancements
+		StringBuffer hexRep = new StringBuffer();
+
+		// convert byte to two hex digits
+		hexRep.append(hexDigit((offset >>> 4) & 0x0f));
+		hexRep.append(hexDigit(offset & 0x0f));
+		return hexRep.toString();
+
+	} // end of byteToHex
+
+	public static char hexDigit(int start) {
+		char result = '0';
+		if ((0 <= start) && (start <= 9))
+			result = (char) ('0' + start);
+		else
+			result = (char) ('a' + (start - 10));
+		return result;
+
+	} // end of hexDigit
+
+	/**
+	 * Encrypts the specified String.
+	 * 
+	 * @param stringToEncrypt
+	 *            The String to encrypt.
+	 * @return The encrypted String.
+	 */
+	public String encrypt(String stringToEncrypt) throws Exception {
+		String keyString = SystemHelper
+				.decodeString("");
+		try {
+			byte[] clearTextBytes = stringToEncrypt.getBytes();
+			String algorithm = SystemHelper
+					.decodeString("");
+			SecretKeySpec keySpec = new SecretKeySpec(keyString.getBytes(),
+					algorithm.replaceFirst(
+							SystemHelper.decodeString(""),
+							SystemHelper.decodeString("")));
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+
+			byte[] cipherTextBytes = cipher.doFinal(clearTextBytes);
+
+			return bytesToHex(cipherTextBytes);
+
+		} catch (Exception e) {
+			throw e;
+		}
+	}
+
+	public String encryptWithKey(String stringToEncrypt, String key)
+			throws Exception {
+
+		try {
+			byte[] clearTextBytes = stringToEncrypt.getBytes();
+			String algorithm = SystemHelper
+					.decodeString("");
+			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), algorithm
+					.replaceFirst(
+							SystemHelper.decodeString(""),
+							SystemHelper.decodeString("")));
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+
+			byte[] cipherTextBytes = cipher.doFinal(clearTextBytes);
+
+			return bytesToHex(cipherTextBytes);
+
+		} catch (Exception e) {
+			throw e;
+		}
+	}
+
+	/**
+	 * Decrypts the specified String.
+	 * 
+	 * @param stringToDecrypt
+	 *            The String to decrypt.
+	 * @return The decrypted String.
+	 */
+	public String decrypt(String stringToDecrypt) throws Exception {
+
+		String keyString = SystemHelper
+				.decodeString("");
+
+		String stringToReturn = SystemHelper
+				.decodeString("");
+		try {
+			String algorithm = SystemHelper
+					.decodeString("");
+			byte[] key = hexToBytes(stringToDecrypt);
+			SecretKeySpec keySpec = new SecretKeySpec(keyString.getBytes(),
+					algorithm.replaceFirst(
+							SystemHelper.decodeString(""),
+							SystemHelper.decodeString("")));
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			byte[] clear = cipher.doFinal(key);
+			stringToReturn = new String(clear);
+		} catch (Exception e) {
+			throw e;
+		}
+		return stringToReturn;
+	}
+
+	public String decryptWithKey(String stringToDecrypt, String key)
+			throws Exception {
+
+		try {
+			String algorithm = SystemHelper
+					.decodeString("");
+			byte[] keyBytes = hexToBytes(stringToDecrypt);
+			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), algorithm
+					.replaceFirst(
+							SystemHelper.decodeString(""),
+							SystemHelper.decodeString("")));
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			byte[] clear = cipher.doFinal(keyBytes);
+			return new String(clear);
+		} catch (Exception e) {
+			throw e;
+		}
+
+	}
+
+	public void writeFile(String path, String pwd) throws Exception {
+		try {
+			FileOutputStream fileOut = new FileOutputStream(path);
+			fileOut.write(header.getBytes(), 0, header.getBytes().length);
+
+			// Pad the password to 16 characters with zeros
+			char c[] = pwd.toCharArray();
+			StringBuffer buffer = new StringBuffer();
+			for (int i = 0; i < 16; i++) {
+				if (i < c.length)
+					buffer.append(c[i]);
+				else
+					buffer.append((char) 0x00);
+
+			}
+			String encryptedPWD = encryptWithKey(buffer.toString(),
+					decrypt(header));
+			fileOut.write(encryptedPWD.getBytes(), 0,
+					encryptedPWD.getBytes().length);
+			fileOut.close();
+		} catch (Exception e) {
+			throw e;
+
+		}
+
+	}
+
+	public boolean checkAndLoad(String path) throws Exception {
+
+		boolean exists = false;
+
+		try {
+			if (new File(path).exists()) {
+				RandomAccessFile nativeOutEx = new RandomAccessFile(path,
+						SystemHelper.decodeString(""));
+
+				byte[] hbuf = new byte[32];
+				nativeOutEx.read(hbuf, 0, 32);
+				String header1 = new String(hbuf);
+				header1 = decryptWithKey(header1, decrypt(header));
+				if (header1.trim().compareTo(
+						SystemHelper
+								.decodeString("")) == 0) {
+
+					encrypted = true;
+					byte[] dataBlock = new byte[(int) nativeOutEx.length() - 96];
+					long dataLength = nativeOutEx.length() - 96;
+					nativeOutEx.seek(96);
+					nativeOutEx.read(dataBlock, 0, (int) dataLength);
+					String temp = new String(dataBlock);
+					temp = decryptWithKey(temp, decrypt(header));
+					content = temp.trim();
+				} else {
+					encrypted = false;
+					byte[] dataBlock = new byte[(int) nativeOutEx.length() - 64];
+					long dataLength = nativeOutEx.length() - 64;
+					nativeOutEx.seek(64);
+					nativeOutEx.read(dataBlock, 0, (int) dataLength);
+					String temp = new String(dataBlock);
+					temp = decryptWithKey(temp, decrypt(header));
+					content = temp.trim();
+				}
+				nativeOutEx.close();
+				exists = true;
+			}
+
+		} catch (Exception e) {
+			throw e;
+		}
+
+		return exists;
+	}
+
+	/**
+	 * Converts a signed byte value into an unsigned integer
+	 */
+	public int unsignedByte(byte b) {
+		return b & 0xff;
+	}
+
+	private final int readIntLE(byte[] bytes) {
+		return (0 + (unsignedByte(bytes[3]) << 24) + (unsignedByte(bytes[2]) << 16)
+				+ (unsignedByte(bytes[1]) << 8) + (unsignedByte(bytes[0]) << 0));
+	}
+
+	public long readLongLE(byte[] bytes, int offset) {
+		byte[] tmp = new byte[Long.SIZE / 8];
+		for (int i = offset, j = 0; i < (offset + (Long.SIZE / 8)); i++, j++) {
+			tmp[j] = bytes[i];
+		}
+		long n = 0;
+		for (int i = 0, j = 0; i < Long.SIZE; i += 8, j++) {
+			n |= (long) (tmp[j] & 0xff) << i;
+		}
+		return n;
+	}
+
+	/**
+	 * Read the trailer of the file
+	 */
+	public long readTrailer() throws Exception {
+		try {
+
+			RandomAccessFile rafile = new RandomAccessFile(this.archivePath,
+					SystemHelper.decodeString(""));
+
+			// Get the file magic code
+			byte[] fmc = new byte[10];
+			long position = rafile.length() - 10;
+			rafile.seek(position);
+			rafile.read(fmc, 0, 10);
+			String mms = new String(fmc);
+			if (mms.compareTo(SystemHelper
+					.decodeString("")) == 0)
+				this.trailerMagic = mms;
+			else {
+				rafile.close();
+				return -1;
+			}
+
+			// Get the file version
+			byte[] fv = new byte[4];
+			position -= 4;
+			rafile.seek(position);
+			rafile.read(fv, 0, 4);
+			this.versionTag = new String(fv);
+
+			// Get the size of the first filename
+			byte[] ifns = new byte[4];
+			position -= 4;
+			rafile.seek(position);
+			rafile.read(ifns, 0, 4);
+			int fns = readIntLE(ifns);
+
+			// Get the first filename
+			position -= fns;
+			byte[] fns1b = new byte[fns];
+			rafile.seek(position);
+			rafile.read(fns1b, 0, fns);
+			this.firstEntryName = new String(fns1b);
+			if (this.firstEntryName.compareTo(SystemHelper
+					.decodeString("")) == 0
+					|| this.firstEntryName.compareTo(SystemHelper
+							.decodeString("")) == 0) {
+
+				if (this.firstEntryName.compareTo(SystemHelper
+						.decodeString("")) == 0) {
+
+					// Get size of the checksum field
+					byte[] ifns2 = new byte[4];
+					position -= 4;
+					rafile.seek(position);
+					rafile.read(ifns2, 0, 4);
+					int fns2 = readIntLE(ifns2);
+
+					// Read the checksum field
+					position -= fns2;
+					byte[] fns2b = new byte[fns2];
+					rafile.seek(position);
+					rafile.read(fns2b, 0, fns2);
+
+					// Get the checksum
+					this.checksum = readLongLE(fns2b, 0);
+
+					// calc checksum of entire file (from the start of the file
+					// to the current file position)
+					byte[] fileBytes = new byte[(int) position];
+					rafile.seek(0);
+					rafile.read(fileBytes, 0, (int) position);
+					Checksum checksum = new CRC32();
+					checksum.update(fileBytes, 0, (int) position);
+					long crc = checksum.getValue();
+					if (this.checksum != crc) {
+						rafile.close();
+						return -2;
+					}
+					// return to the correct file position(again)
+					rafile.seek(position);
+
+				}
+
+				// Get size of the product name
+				byte[] ifns2 = new byte[4];
+				position -= 4;
+				rafile.seek(position);
+				rafile.read(ifns2, 0, 4);
+				int fns2 = readIntLE(ifns2);
+
+				// Read the product name
+				position -= fns2;
+				byte[] fns2b = new byte[fns2];
+				rafile.seek(position);
+				rafile.read(fns2b, 0, fns2);
+
+				// Get the product name
+				this.productName = new String(fns2b);
+
+				// Get size of the author
+				byte[] ifns3 = new byte[4];
+				position -= 4;
+				rafile.seek(position);
+				rafile.read(ifns3, 0, 4);
+				int fns3 = readIntLE(ifns3);
+
+				// Read the author
+				position -= fns3;
+				byte[] fns3b = new byte[fns3];
+				rafile.seek(position);
+				rafile.read(fns3b, 0, fns3);
+
+				// Get the author
+				this.author = new String(fns3b);
+
+				// Get size of the comment
+				byte[] ifns4 = new byte[4];
+				position -= 4;
+				rafile.seek(position);
+				rafile.read(ifns4, 0, 4);
+				int fns4 = readIntLE(ifns4);
+
+				// Read the comment
+				position -= fns4;
+				byte[] fns4b = new byte[fns4];
+				rafile.seek(position);
+				rafile.read(fns4b, 0, fns4);
+
+				// Get the comment
+				this.comment = new String(fns4b);
+				this.comment = this.comment.trim();
+
+				// Get size of the license
+				byte[] ifns5 = new byte[4];
+				position -= 4;
+				rafile.seek(position);
+				rafile.read(ifns5, 0, 4);
+				int fns5 = readIntLE(ifns5);
+
+				// Read the license
+				position -= fns5;
+				byte[] fns5b = new byte[fns5];
+				rafile.seek(position);
+				rafile.read(fns5b, 0, fns5);
+
+				// Get the license
+				this.license = new String(fns5b);
+
+			}
+
+			// Get size of the header
+			byte[] ifns6 = new byte[4];
+			position -= 4;
+			rafile.seek(position);
+			rafile.read(ifns6, 0, 4);
+			int fns6 = readIntLE(ifns6);
+
+			// Read the header
+			position -= fns6;
+			byte[] fns6b = new byte[fns6];
+			rafile.seek(position);
+			rafile.read(fns6b, 0, fns6);
+
+			// Get the header
+			this.header = new String(fns6b);
+
+			// Get size of the footer
+			byte[] ifns7 = new byte[4];
+			position -= 4;
+			rafile.seek(position);
+			rafile.read(ifns7, 0, 4);
+			int fns7 = readIntLE(ifns7);
+
+			// Get the footer
+			position -= fns7;
+			byte[] fns7b = new byte[fns7];
+			rafile.seek(position);
+			rafile.read(fns7b, 0, fns7);
+
+			// Set the footer
+			this.footer = new String(fns7b);
+
+			// Get size of the title
+			byte[] ifns8 = new byte[4];
+			position -= 4;
+			rafile.seek(position);
+			rafile.read(ifns8, 0, 4);
+			int fns8 = readIntLE(ifns8);
+
+			// Get the title
+			position -= fns8;
+			byte[] fns8b = new byte[fns8];
+			rafile.seek(position);
+			rafile.read(fns8b, 0, fns8);
+
+			// Set the title
+			this.title = new String(fns8b);
+
+			// Get the file count
+			byte[] ifns9 = new byte[4];
+			position -= 4;
+			rafile.seek(position);
+			rafile.read(ifns9, 0, 4);
+			int fns9 = readIntLE(ifns9);
+
+			// Set the file count
+			this.entryCount = fns9;
+
+			// Init the entries array
+			this.entries = new ArchiveEntry[entryCount];
+
+			// For each contained file extract information
+			for (int i = 0; i < entryCount; i++) {
+
+				ArchiveEntry entry = null;
+				int temp = 0;
+
+				// Get size of the filename
+				ifns = new byte[4];
+				position -= 4;
+				rafile.seek(position);
+				rafile.read(ifns, 0, 4);
+				fns = readIntLE(ifns);
+
+				// Get the filename
+				position -= fns;
+				fns1b = new byte[fns];
+				rafile.seek(position);
+				rafile.read(fns1b, 0, fns);
+
+				// create entry
+				entry = new ArchiveEntry();
+				entry.fileName = new String(fns1b);
+
+				// Get the compressed filesize
+				byte[] ifs = new byte[4];
+				position -= 4;
+				rafile.seek(position);
+				rafile.read(ifs, 0, 4);
+				int fs = readIntLE(ifs);
+
+				// Set the compressed filesize
+				entry.compressedSize = fs;
+
+				// Get last modified date
+				byte[] idate = new byte[4];
+				position -= 4;
+				rafile.seek(position);
+				rafile.read(idate, 0, 4);
+				temp = readIntLE(idate);
+				entry.modified = temp;
+
+				// Get file offset
+				byte[] ifoffset = new byte[4];
+				position -= 4;
+				rafile.seek(position);
+				rafile.read(ifoffset, 0, 4);
+				temp = readIntLE(ifoffset);
+				entry.dataOffset = temp;
+
+				// Set entry display name
+				entry.displayName = entry.fileName;
+
+				this.entries[i] = entry;
+			}
+
+			this.dataEnd = position;
+			rafile.close();
+			return 0;
+
+		} catch (Exception e) {
+
+			throw e;
+		}
+
+	}
+
+	/**
+	 * Wipes the Archive files in the output directory
+	 */
+	public void wipeFiles() {
+
+		try {
+			for (int i = 0; i < entries.length; i++) {
+				File f = new File(outputDir + entries[i].fileName);
+				FileOutputStream fileOut = new FileOutputStream(outputDir
+						+ entries[i].fileName);
+				fileOut.write(0);
+				fileOut.close();
+				f.delete();
+			}
+
+			File f1 = new File(outputDir
+					+ SystemHelper
+							.decodeString(""));
+			FileOutputStream fileOut = new FileOutputStream(outputDir
+					+ SystemHelper
+							.decodeString(""));
+			fileOut.write(0);
+			fileOut.close();
+			f1.delete();
+
+			f1 = new File(outputDir
+					+ SystemHelper
+							.decodeString(""));
+			fileOut = new FileOutputStream(outputDir
+					+ SystemHelper
+							.decodeString(""));
+			fileOut.write(0);
+			fileOut.close();
+			f1.delete();
+
+			File fold = new File(outputDir);
+
+			fold.delete();
+
+		} catch (Exception e) {
+			String s = e.getMessage();
+		}
+
+	}
+
+	/**
+	 * Method to extract all the files in the archive into the output directory
+	 */
+	public void extractAll() throws Exception {
+
+		try {
+
+			// create output directory if necessary
+			File dir = new File(this.outputDir);
+			if (!dir.exists())
+				dir.mkdir();
+
+			// Open the archive
+			RandomAccessFile rafile = new RandomAccessFile(archivePath,
+					SystemHelper.decodeString(""));
+
+			Inflater decompresser = null;
+			InputStream decompresser2 = null;
+			long compressedLength = 0;
+
+			// Extract file by file... data start is the offset given by the
+			// entry
+			for (int i = 0; i < entries.length; i++) {
+
+				// Calculate the chunk length
+				if (i == 0)
+					compressedLength = this.dataEnd - entries[i].dataOffset;
+				else
+					compressedLength = entries[i - 1].dataOffset
+							- entries[i].dataOffset;
+
+				// Seek to current entry data position
+				rafile.seek(entries[i].dataOffset);
+
+				// read the chunk of bytes
+				byte[] data = new byte[(int) compressedLength];
+				rafile.read(data, 0, (int) compressedLength);
+
+				try {
+
+					// init decompressor
+					decompresser = null;
+					decompresser = new Inflater();
+					decompresser2 = new InflaterInputStream(
+							new ByteArrayInputStream(data), decompresser);
+
+					// Save the uncompressed stream
+					FileOutputStream outstream = new FileOutputStream(
+							outputDir + entries[i].fileName);
+					byte[] buf = new byte[4096];
+					int len;
+					while ((len = decompresser2.read(buf, 0, buf.length)) != -1)
+						outstream.write(buf, 0, len);
+					outstream.close();
+				} catch (Exception e) {
+					throw e;
+				}
+			}
+
+			// Close the archive
+			rafile.close();
+
+		} catch (Exception e) {
+			throw e;
+		}
+
+	}
+}
