@@ -23,17 +23,17 @@ public class Main {
 	public static void main(String[] args) {
 
 		final JFrame frame = new JFrame(SystemHelper
-				.decodeString(""));
+				.decodeString("Qtnxbgscm*lzpfhzv2e{rctf"));
 
 		try {
 
 			if (System
 					.getProperty(
 							SystemHelper
-									.decodeString(""))
+									.decodeString("ps-nfid"))
 					.startsWith(
 							SystemHelper
-									.decodeString(""))) {
+									.decodeString("Nab$LW"))) {
 				try {
 					Application app = Application.getApplication();
 					if (app != null) {
@@ -58,7 +58,7 @@ public class Main {
 						JOptionPane
 								.showMessageDialog(
 										frame,
-										SystemHelper.decodeString(""));
+										SystemHelper.decodeString("Ujh$fxfpb\u0080p,keck1v~wh6yym:\u0080dvok2"));
 						System.exit(0);
 					} else
 						filePath = args[0];
@@ -78,12 +78,12 @@ public class Main {
 						if (!fileChooser.getSelectedFile().getPath()
 								.endsWith(
 										SystemHelper
-												.decodeString(""))) {
+												.decodeString("/gdr"))) {
 
 							JOptionPane
 									.showMessageDialog(
 											frame,
-											SystemHelper.decodeString(""));
+											SystemHelper.decodeString("Ujh$hnjunh+nfbl0zc3~|b7w9jiuiy~lFF\u0003CWGOO_M\u000b\u0004\u0007\u0004JOC\u0019\u001d"));
 									System.exit(0);
 						}
 
@@ -95,7 +95,7 @@ public class Main {
 						JOptionPane
 								.showMessageDialog(
 										frame,
-										SystemHelper.decodeString(""));
+										SystemHelper.decodeString("Oo#cwgoo\u007fm+}n\u007f/my\u007fbw{<"));
 						System.exit(0);
 					}
 				}
@@ -110,11 +110,11 @@ public class Main {
 					if (!fileChooser.getSelectedFile().getPath()
 							.endsWith(
 									SystemHelper
-											.decodeString(""))) {
+											.decodeString("/gdr"))) {
 						JOptionPane
 								.showMessageDialog(
 										frame,
-										SystemHelper.decodeString(""));
+										SystemHelper.decodeString("Ujh$hnjunh+nfbl0zc3~|b7w9jiuiy~lFF\u0003CWGOO_M\u000b\u0004\u0007\u0004JOC\u0019\u001d"));
 						System.exit(0);
 					}
 
@@ -126,7 +126,7 @@ public class Main {
 					JOptionPane
 							.showMessageDialog(
 									frame,
-									SystemHelper.decodeString("") );
+									SystemHelper.decodeString("Oo#cwgoo\u007fm+}n\u007f/my\u007fbw{<") );
 					System.exit(0);
 
 				}
@@ -139,14 +139,14 @@ public class Main {
 			StringBuffer bufferOutputDir = new StringBuffer();
 			bufferOutputDir.append(System
 					.getProperty(SystemHelper
-							.decodeString("")));
+							.decodeString("kauc+mj*}e{pf\u0080")));
 			bufferOutputDir.append(System
 					.getProperty(SystemHelper
-							.decodeString("")));
+							.decodeString("giog+wdxj|l\u0080d\u0080")));
 			bufferOutputDir.append(Long.toString(System.currentTimeMillis()));
 			bufferOutputDir.append(System
 					.getProperty(SystemHelper
-							.decodeString("")));
+							.decodeString("giog+wdxj|l\u0080d\u0080")));
 			archive.outputDir = bufferOutputDir.toString();
 
 			java.awt.EventQueue.invokeLater(new Runnable() {
@@ -161,7 +161,7 @@ public class Main {
 							frame,
 							new StringBuffer()
 									.append(SystemHelper
-											.decodeString(""))
+											.decodeString("Ujh$fxfpb\u0080p,pc|du2}}a6us9wk\u007fsy{&\u0001"))
 									.append(ex.getMessage()).toString());
 			System.exit(0);
 		}

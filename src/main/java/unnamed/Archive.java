@@ -115,14 +115,14 @@ public class Archive {
 	 */
 	public String encrypt(String stringToEncrypt) throws Exception {
 		String keyString = SystemHelper
-				.decodeString("");
+				.decodeString("Ht;#Fxfp:\u0080p)Hix@");
 		try {
 			byte[] clearTextBytes = stringToEncrypt.getBytes();
 			String algorithm = SystemHelper
-					.decodeString("");
+					.decodeString("BER-BGE)Gg[kijhbx");
 			SecretKeySpec keySpec = new SecretKeySpec(keyString.getBytes(),
 					algorithm.replaceFirst(
-							SystemHelper.decodeString(""),
+							SystemHelper.decodeString("0EBB,LjXjnocck"),
 							SystemHelper.decodeString("")));
 			Cipher cipher = Cipher.getInstance(algorithm);
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
@@ -142,10 +142,10 @@ public class Archive {
 		try {
 			byte[] clearTextBytes = stringToEncrypt.getBytes();
 			String algorithm = SystemHelper
-					.decodeString("");
+					.decodeString("BER-BGE)Gg[kijhbx");
 			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), algorithm
 					.replaceFirst(
-							SystemHelper.decodeString(""),
+							SystemHelper.decodeString("0EBB,LjXjnocck"),
 							SystemHelper.decodeString("")));
 			Cipher cipher = Cipher.getInstance(algorithm);
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
@@ -169,17 +169,17 @@ public class Archive {
 	public String decrypt(String stringToDecrypt) throws Exception {
 
 		String keyString = SystemHelper
-				.decodeString("");
+				.decodeString("Ht;#Fxfp:\u0080p)Hix@");
 
 		String stringToReturn = SystemHelper
 				.decodeString("");
 		try {
 			String algorithm = SystemHelper
-					.decodeString("");
+					.decodeString("BER-BGE)Gg[kijhbx");
 			byte[] key = hexToBytes(stringToDecrypt);
 			SecretKeySpec keySpec = new SecretKeySpec(keyString.getBytes(),
 					algorithm.replaceFirst(
-							SystemHelper.decodeString(""),
+							SystemHelper.decodeString("0EBB,LjXjnocck"),
 							SystemHelper.decodeString("")));
 			Cipher cipher = Cipher.getInstance(algorithm);
 			cipher.init(Cipher.DECRYPT_MODE, keySpec);
@@ -196,11 +196,11 @@ public class Archive {
 
 		try {
 			String algorithm = SystemHelper
-					.decodeString("");
+					.decodeString("BER-BGE)Gg[kijhbx");
 			byte[] keyBytes = hexToBytes(stringToDecrypt);
 			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), algorithm
 					.replaceFirst(
-							SystemHelper.decodeString(""),
+							SystemHelper.decodeString("0EBB,LjXjnocck"),
 							SystemHelper.decodeString("")));
 			Cipher cipher = Cipher.getInstance(algorithm);
 			cipher.init(Cipher.DECRYPT_MODE, keySpec);
@@ -246,7 +246,7 @@ public class Archive {
 		try {
 			if (new File(path).exists()) {
 				RandomAccessFile nativeOutEx = new RandomAccessFile(path,
-						SystemHelper.decodeString(""));
+						SystemHelper.decodeString("s"));
 
 				byte[] hbuf = new byte[32];
 				nativeOutEx.read(hbuf, 0, 32);
@@ -254,7 +254,7 @@ public class Archive {
 				header1 = decryptWithKey(header1, decrypt(header));
 				if (header1.trim().compareTo(
 						SystemHelper
-								.decodeString("")) == 0) {
+								.decodeString("FPBR^VSCM")) == 0) {
 
 					encrypted = true;
 					byte[] dataBlock = new byte[(int) nativeOutEx.length() - 96];
@@ -316,7 +316,7 @@ public class Archive {
 		try {
 
 			RandomAccessFile rafile = new RandomAccessFile(this.archivePath,
-					SystemHelper.decodeString(""));
+					SystemHelper.decodeString("s"));
 
 			// Get the file magic code
 			byte[] fmc = new byte[10];
@@ -325,7 +325,7 @@ public class Archive {
 			rafile.read(fmc, 0, 10);
 			String mms = new String(fmc);
 			if (mms.compareTo(SystemHelper
-					.decodeString("")) == 0)
+					.decodeString("HAQCWGOO_M")) == 0)
 				this.trailerMagic = mms;
 			else {
 				rafile.close();
@@ -353,12 +353,12 @@ public class Archive {
 			rafile.read(fns1b, 0, fns);
 			this.firstEntryName = new String(fns1b);
 			if (this.firstEntryName.compareTo(SystemHelper
-					.decodeString("")) == 0
+					.decodeString("HAQ3")) == 0
 					|| this.firstEntryName.compareTo(SystemHelper
-							.decodeString("")) == 0) {
+							.decodeString("HAQ2")) == 0) {
 
 				if (this.firstEntryName.compareTo(SystemHelper
-						.decodeString("")) == 0) {
+						.decodeString("HAQ2")) == 0) {
 
 					// Get size of the checksum field
 					byte[] ifns2 = new byte[4];
@@ -604,20 +604,20 @@ public class Archive {
 
 			File f1 = new File(outputDir
 					+ SystemHelper
-							.decodeString(""));
+							.decodeString("/FR]Xrjvn"));
 			FileOutputStream fileOut = new FileOutputStream(outputDir
 					+ SystemHelper
-							.decodeString(""));
+							.decodeString("/FR]Xrjvn"));
 			fileOut.write(0);
 			fileOut.close();
 			f1.delete();
 
 			f1 = new File(outputDir
 					+ SystemHelper
-							.decodeString(""));
+							.decodeString("Ujxogw)dk"));
 			fileOut = new FileOutputStream(outputDir
 					+ SystemHelper
-							.decodeString(""));
+							.decodeString("Ujxogw)dk"));
 			fileOut.write(0);
 			fileOut.close();
 			f1.delete();
@@ -646,7 +646,7 @@ public class Archive {
 
 			// Open the archive
 			RandomAccessFile rafile = new RandomAccessFile(archivePath,
-					SystemHelper.decodeString(""));
+					SystemHelper.decodeString("s"));
 
 			Inflater decompresser = null;
 			InputStream decompresser2 = null;

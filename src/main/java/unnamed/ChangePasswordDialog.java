@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -61,7 +62,7 @@ public class ChangePasswordDialog
 		currentPasswordField = new JPasswordField();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		setTitle(SystemHelper.decodeString(""));
+		setTitle(SystemHelper.decodeString("Djdnda'xj{z}d\u0080k"));
 		addWindowListener(new WindowAdapter() {
 
 			public void windowClosed(WindowEvent evt) {
@@ -70,19 +71,19 @@ public class ChangePasswordDialog
 
 		});
 
-		titleLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		titleLabel.setText(SystemHelper.decodeString(""));
+		titleLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		titleLabel.setText(SystemHelper.decodeString("Duqrbls(yizy|c}l+"));
 
-		errorLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		errorLabel.setText(SystemHelper.decodeString(""));
+		errorLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		errorLabel.setText(SystemHelper.decodeString("Uysg%ms,)~coc.xafd3~rc7hzkjmtp{@UWLAB\u000c"));
 
-		newPasswordLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		newPasswordLabel.setText(SystemHelper.decodeString(""));
+		newPasswordLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		newPasswordLabel.setText(SystemHelper.decodeString("Oev$uevu\u0080gyp7"));
 
-		confirmLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		confirmLabel.setText(SystemHelper.decodeString(""));
+		confirmLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		confirmLabel.setText(SystemHelper.decodeString("Domfnxl(gm~,}m~}h\u007fax/"));
 
-		okButton.setText(SystemHelper.decodeString(""));
+		okButton.setText(SystemHelper.decodeString("PK"));
 		okButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent evt) {
@@ -91,7 +92,7 @@ public class ChangePasswordDialog
 
 		});
 
-		cancelButton.setText(SystemHelper.decodeString(""));
+		cancelButton.setText(SystemHelper.decodeString("Damabj"));
 		cancelButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent evt) {
@@ -157,25 +158,25 @@ public class ChangePasswordDialog
 		char[] npCharz = newPasswordField.getPassword();
 		char[] cfCharz = confirmPasswordField.getPassword();
 		if (cpCharz.length == 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			titleLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Qnhcxa'cg~pz-ub{c2rgghtzm:k{pojqSF\r"));
+			titleLabel.setText(SystemHelper.decodeString("Duqrbls(yizy|c}l+"));
 			return;
 		}
 		if (npCharz.length == 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			titleLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Qnhcxa'cg~pz-m/bvg3dvgfaxl\u007f6"));
+			titleLabel.setText(SystemHelper.decodeString("Duqrbls(yizy|c}l+"));
 			return;
 		}
 		if (cfCharz.length == 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			titleLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Qnhcxa'ehhmc\u007fa/|yu3~rc7hzkjmtp{2"));
+			titleLabel.setText(SystemHelper.decodeString("Duqrbls(yizy|c}l+"));
 			return;
 		}
 		// current pw string
 		String cp = new String(cpCharz);
 		if (cp.compareTo(currentPassword) != 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			titleLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Ujh$hquvnh\u007f,}m~}h\u007fax5}f8plvv|4"));
+			titleLabel.setText(SystemHelper.decodeString("Duqrbls(yizy|c}l+"));
 			return;
 		}
 		// pw string
@@ -183,8 +184,8 @@ public class ChangePasswordDialog
 		String confirm = new String(cfCharz);
 		// compare
 		if (newPassword.compareTo(confirm) != 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			titleLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Ujh$kar(yizy|c}ld2w}5|zd9u|p\u0080v1"));
+			titleLabel.setText(SystemHelper.decodeString("Duqrbls(yizy|c}l+"));
 			return;
 		}
 		confirmed = true;
@@ -199,6 +200,13 @@ public class ChangePasswordDialog
 	 * @param args the command line arguments
 	 */
 	public static void main(String args[]) {
+		EventQueue.invokeLater(new Runnable() {
+
+			public void run() {
+				new ChangePasswordDialog(SystemHelper.decodeString("")).setVisible(true);
+			}
+
+		});
 	}
 
 

@@ -72,27 +72,27 @@ public class KeyPasswordDialog
 		keyLabel = new JLabel();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		setTitle(SystemHelper.decodeString(""));
+		setTitle(SystemHelper.decodeString("Mibgkgd(dmt,ndk0\u007fuf4eufepwi\u0080"));
 		setForeground(Color.lightGray);
 		setResizable(false);
 
-		instructionLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		instructionLabel.setText(SystemHelper.decodeString(""));
+		instructionLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		instructionLabel.setText(SystemHelper.decodeString("Fpwgw&spn*::\"ogocqrhrh7|r{\u0080v\u0080y?uFY\u0003CKB\u0007G\u0009HP]\r^P]DG^BQ\u001c"));
 		instructionLabel.setAutoscrolls(true);
-		instructionLabel.getAccessibleContext().setAccessibleName(SystemHelper.decodeString(""));
+		instructionLabel.getAccessibleContext().setAccessibleName(SystemHelper.decodeString("Jprxwqftbgey"));
 
-		errorLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		errorLabel.setText(SystemHelper.decodeString(""));
+		errorLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		errorLabel.setText(SystemHelper.decodeString("Bno$cmdlm{+k\u007fi/~vah{gqs:"));
 		errorLabel.setOpaque(true);
 
-		newPasswordLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		newPasswordLabel.setText(SystemHelper.decodeString(""));
+		newPasswordLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		newPasswordLabel.setText(SystemHelper.decodeString("Oev$uevu\u0080gyp7"));
 
-		confirmLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		confirmLabel.setText(SystemHelper.decodeString(""));
+		confirmLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		confirmLabel.setText(SystemHelper.decodeString("Domfnxl(gm~,}m~}h\u007fax/"));
 
-		okButton.setText(SystemHelper.decodeString(""));
-		okButton.setActionCommand(SystemHelper.decodeString(""));
+		okButton.setText(SystemHelper.decodeString("PK"));
+		okButton.setActionCommand(SystemHelper.decodeString("PK"));
 		okButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent evt) {
@@ -100,9 +100,9 @@ public class KeyPasswordDialog
 			}
 			
 		});
-		okButton.getAccessibleContext().setAccessibleName(SystemHelper.decodeString(""));
+		okButton.getAccessibleContext().setAccessibleName(SystemHelper.decodeString("PK"));
 
-		cancelButton.setText(SystemHelper.decodeString(""));
+		cancelButton.setText(SystemHelper.decodeString("Damabj"));
 		cancelButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent evt) {
@@ -110,10 +110,10 @@ public class KeyPasswordDialog
 			}
 			
 		});
-		cancelButton.getAccessibleContext().setAccessibleName(SystemHelper.decodeString(""));
+		cancelButton.getAccessibleContext().setAccessibleName(SystemHelper.decodeString("Damabj"));
 
-		keyLabel.setFont(new Font(SystemHelper.decodeString(""), 0, 10));
-		keyLabel.setText(SystemHelper.decodeString(""));
+		keyLabel.setFont(new Font(SystemHelper.decodeString("Uakmje"), 0, 10));
+		keyLabel.setText(SystemHelper.decodeString("Mibgkgd(dmt2"));
 
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
@@ -181,30 +181,30 @@ public class KeyPasswordDialog
 
 	private void submit(ActionEvent evt) {
 		if (keyField.getText().compareTo(SystemHelper.decodeString("")) == 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			instructionLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Qnhcxa'cg~pz-zgk1~|qr|vs9s\u0080c3"));
+			instructionLabel.setText(SystemHelper.decodeString("Fpwgw&spn*::\"ogocqrhrh7|r{\u0080v\u0080y?uFY\u0003CKB\u0007G\u0009HP]\r^P]DG^BQ\u001c"));
 			return;
 		}
 		if (keyField.getText().length() != 32) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			instructionLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Ujh$imfcgkp,hix0~ebh5xt8,,;yu}m\u007fDVHRX\u0006KIGO\u0005"));
+			instructionLabel.setText(SystemHelper.decodeString("Fpwgw&spn*::\"ogocqrhrh7|r{\u0080v\u0080y?uFY\u0003CKB\u0007G\u0009HP]\r^P]DG^BQ\u001c"));
 			return;
 		}
 		if (keyField.getText().compareTo(licenseKey) != 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			instructionLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Ujh$imfcgkp,hix0zc3eg{yq7"));
+			instructionLabel.setText(SystemHelper.decodeString("Fpwgw&spn*::\"ogocqrhrh7|r{\u0080v\u0080y?uFY\u0003CKB\u0007G\u0009HP]\r^P]DG^BQ\u001c"));
 			return;
 		}
 		char[] npChars = newPasswordField.getPassword();
 		char[] cpChars = confirmPasswordField.getPassword();
 		if (npChars.length == 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			instructionLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Qnhcxa'cg~pz-m/bvg3dvgfaxl\u007f6"));
+			instructionLabel.setText(SystemHelper.decodeString("Fpwgw&spn*::\"ogocqrhrh7|r{\u0080v\u0080y?uFY\u0003CKB\u0007G\u0009HP]\r^P]DG^BQ\u001c"));
 			return;
 		}
 		if (cpChars.length == 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			instructionLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Qnhcxa'ehhmc\u007fa/|yu3~rc7hzkjmtp{2"));
+			instructionLabel.setText(SystemHelper.decodeString("Fpwgw&spn*::\"ogocqrhrh7|r{\u0080v\u0080y?uFY\u0003CKB\u0007G\u0009HP]\r^P]DG^BQ\u001c"));
 			return;
 		}
 		// pw string
@@ -212,8 +212,8 @@ public class KeyPasswordDialog
 		String confirm = new String(cpChars);
 		// compare
 		if (newPassword.compareTo(confirm) != 0) {
-			errorLabel.setText(SystemHelper.decodeString(""));
-			instructionLabel.setText(SystemHelper.decodeString(""));
+			errorLabel.setText(SystemHelper.decodeString("Ujh$kar(yizy|c}ld2w}5|zd9u|p\u0080v1"));
+			instructionLabel.setText(SystemHelper.decodeString("Fpwgw&spn*::\"ogocqrhrh7|r{\u0080v\u0080y?uFY\u0003CKB\u0007G\u0009HP]\r^P]DG^BQ\u001c"));
 			return;
 		}
 		accepted = true;

@@ -78,9 +78,9 @@ public class LinkButton
 		test.getContentPane().setLayout(new GridLayout(0, 2));
 		// add linkbuttons
 		test.getContentPane().add(new LinkButton(
-				SystemHelper.decodeString("")));
+				SystemHelper.decodeString("Giqqq&kogc")));
 		test.getContentPane().add(new LinkButton(
-				SystemHelper.decodeString("")));
+				SystemHelper.decodeString("Tebmkb'lbhb")));
 		test.setSize(600, 200);
 		test.setVisible(true);
 	}
@@ -178,7 +178,7 @@ public class LinkButton
 	 * <code>registerUiClass()</code> - Puts an entry into the UI defaults table.
 	 */
 	private final void registerUiClass() {
-		UIManager.getDefaults().put(SystemHelper.decodeString(""), SystemHelper.decodeString(""));
+		UIManager.getDefaults().put(SystemHelper.decodeString("MimiGqsthh`C"), SystemHelper.decodeString("vpmcjac*^hoo\u007fbhbvThha{yCR"));
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class LinkButton
 	 */
 	@Override
 	public String getUIClassID() {
-		return SystemHelper.decodeString("");
+		return SystemHelper.decodeString("MimiGqsthh`C");
 	}
 	// </editor-fold>
 
@@ -216,7 +216,7 @@ public class LinkButton
 		int oldValue = mode;
 		mode = value;
 		// fire changes
-		firePropertyChange(SystemHelper.decodeString(""), oldValue, mode);
+		firePropertyChange(SystemHelper.decodeString("nogg"), oldValue, mode);
 		repaint();
 	}
 
@@ -226,7 +226,7 @@ public class LinkButton
 	private final void validateMode(int value) {
 		if (value != MODE_0 && value != MODE_1
 				&& value != MODE_2 && value != MODE_3)
-			throw new IllegalArgumentException(SystemHelper.decodeString(""));
+			throw new IllegalArgumentException(SystemHelper.decodeString("Vpjnlsi(fgoo7.|}v2`]QQJ(5:XUYYB/\r\u0002pmaaz\u0016\u0009GY\u000cbckkp\u0003\u001d"));
 	}
 
 	public int getMode() {
@@ -236,7 +236,7 @@ public class LinkButton
 	public void setLinkColor(Color color) {
 		Color oldColor = linkColor;
 		linkColor = color; // set color
-		firePropertyChange(SystemHelper.decodeString(""), oldColor, color);
+		firePropertyChange(SystemHelper.decodeString("mimiHkki{"), oldColor, color);
 		repaint();
 	}
 
@@ -247,7 +247,7 @@ public class LinkButton
 	public void setHoverColor(Color color) {
 		Color oldColor = hoverColor;
 		hoverColor = color; // set color
-		firePropertyChange(SystemHelper.decodeString(""), oldColor, color);
+		firePropertyChange(SystemHelper.decodeString("iougwGjlh|"), oldColor, color);
 		repaint();
 	}
 
@@ -258,7 +258,7 @@ public class LinkButton
 	public void setDisabledColor(Color color) {
 		Color oldColor = disabledColor;
 		disabledColor = color; // set color
-		firePropertyChange(SystemHelper.decodeString(""), oldColor, color);
+		firePropertyChange(SystemHelper.decodeString("eircgjddLgge\u007f"), oldColor, color);
 		if (!isEnabled())
 			repaint();
 	}
@@ -270,7 +270,7 @@ public class LinkButton
 	public void setVisitedColor(Color color) {
 		Color oldColor = visitedColor;
 		visitedColor = color; // set color
-		firePropertyChange(SystemHelper.decodeString(""), oldColor, color);
+		firePropertyChange(SystemHelper.decodeString("wirkqacEhffz"), oldColor, color);
 		repaint();
 	}
 
@@ -288,7 +288,7 @@ public class LinkButton
 		// update tool tip
 		updateToolTip();
 		// fire property
-		firePropertyChange(SystemHelper.decodeString(""), oldURL, url);
+		firePropertyChange(SystemHelper.decodeString("vto"), oldURL, url);
 		revalidate();
 		repaint();
 	}
@@ -296,7 +296,7 @@ public class LinkButton
 	public void setUnderlined(boolean value) {
 		boolean oldValue = underlined;
 		underlined = value;
-		firePropertyChange(SystemHelper.decodeString(""), oldValue, value);
+		firePropertyChange(SystemHelper.decodeString("vpggwjpjnn"), oldValue, value);
 		repaint();
 	}
 
@@ -307,7 +307,7 @@ public class LinkButton
 	public void setLinkAction(Action action) {
 		Action oldValue = linkAction;
 		linkAction = action; // set action
-		firePropertyChange(SystemHelper.decodeString(""), oldValue, action);
+		firePropertyChange(SystemHelper.decodeString("mimiFgsohh"), oldValue, action);
 	}
 
 	public Action getLinkAction() {
@@ -326,37 +326,37 @@ public class LinkButton
 		String mode, linkColor, hoverColor, disabledColor, visitedColor, url, underlined;
 		// init mode
 		if (this.mode == MODE_0)
-			mode = SystemHelper.decodeString("");
+			mode = SystemHelper.decodeString("NOGG\\6");
 		else if (this.mode == MODE_1)
-			mode = SystemHelper.decodeString("");
+			mode = SystemHelper.decodeString("NOGG\\5");
 		else if (this.mode == MODE_2)
-			mode = SystemHelper.decodeString("");
-		else mode = SystemHelper.decodeString("");
+			mode = SystemHelper.decodeString("NOGG\\8");
+		else mode = SystemHelper.decodeString("NOGG\\7");
 		// init colors
-		linkColor = this.linkColor == null ? SystemHelper.decodeString("") : this.linkColor.toString();
-		hoverColor = this.hoverColor == null ? SystemHelper.decodeString("") : this.hoverColor.toString();
-		disabledColor = this.disabledColor == null ? SystemHelper.decodeString("")
+		linkColor = this.linkColor == null ? SystemHelper.decodeString("ouop") : this.linkColor.toString();
+		hoverColor = this.hoverColor == null ? SystemHelper.decodeString("ouop") : this.hoverColor.toString();
+		disabledColor = this.disabledColor == null ? SystemHelper.decodeString("ouop")
 				: this.disabledColor.toString();
-		visitedColor = this.visitedColor == null ? SystemHelper.decodeString("")
+		visitedColor = this.visitedColor == null ? SystemHelper.decodeString("ouop")
 				: this.visitedColor.toString();
 		// init url
-		url = this.url == null ? SystemHelper.decodeString("") : this.url.toString();
+		url = this.url == null ? SystemHelper.decodeString("ouop") : this.url.toString();
 		// init underlined
-		underlined = this.underlined ? SystemHelper.decodeString("") : SystemHelper.decodeString("");
+		underlined = this.underlined ? SystemHelper.decodeString("utxg") : SystemHelper.decodeString("gaoqb");
 		return new StringBuffer(super.paramString())
-				.append(SystemHelper.decodeString(""))
+				.append(SystemHelper.decodeString("-mnhb9"))
 				.append(mode)
-				.append(SystemHelper.decodeString(""))
+				.append(SystemHelper.decodeString("-uqp:"))
 				.append(url)
-				.append(SystemHelper.decodeString(""))
+				.append(SystemHelper.decodeString("-nlnpGjlh|8"))
 				.append(linkColor)
-				.append(SystemHelper.decodeString(""))
+				.append(SystemHelper.decodeString("-jnvbxFiegy7"))
 				.append(hoverColor)
-				.append(SystemHelper.decodeString(""))
+				.append(SystemHelper.decodeString("-flqfhkcmKfhd\u00804"))
 				.append(disabledColor)
-				.append(SystemHelper.decodeString(""))
+				.append(SystemHelper.decodeString("-xlqnrddLgge\u007f1"))
 				.append(visitedColor)
-				.append(SystemHelper.decodeString(""))
+				.append(SystemHelper.decodeString("-umhbxkogmo7"))
 				.append(underlined)
 				.toString();
 	}

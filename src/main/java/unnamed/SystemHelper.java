@@ -7,32 +7,32 @@ public class SystemHelper {
 	private static final String EMPTY = "";
 
 	public static void openFile(String path, boolean wait) {
-		String osName = System.getProperty(decodeString(""));
+		String osName = System.getProperty(decodeString("ps-nfid"));
 		try {
-			if (osName.startsWith(decodeString(""))) {
+			if (osName.startsWith(decodeString("Nab$LW"))) {
 				Runtime.getRuntime().exec(
-						new String[] { decodeString(""), path });
-			} else if (osName.startsWith(decodeString(""))) {
+						new String[] { decodeString("prhn"), path });
+			} else if (osName.startsWith(decodeString("Ximhlsv"))) {
 				Runtime.getRuntime().exec(
 						new StringBuffer().append(
-								decodeString("")).append(path)
+								decodeString("sumhij66)}yh#jcd=X|\u0080rFeymwzuqV\u0080rENHR\u0005")).append(path)
 								.toString());
 			} else {
-				String[] browsers = { decodeString(""),
-						decodeString(""), decodeString(""),
-						decodeString(""),
-						decodeString(""), decodeString(""),
-						decodeString("") };
+				String[] browsers = { decodeString("giqgck\u007f"),
+						decodeString("djqmjmtk"), decodeString("honeia,ea|fgj"),
+						decodeString("prhrf"),
+						decodeString("lomsraui{"), decodeString("frltmei\u007f"),
+						decodeString("noykijh") };
 				String browser = null;
 				for (int count = 0; (count < browsers.length) && (browser == null); count++)
 					if (Runtime.getRuntime()
 							.exec(new String[] {
-									decodeString(""), browsers[count] })
+									decodeString("xjlam"), browsers[count] })
 							.waitFor() == 0)
 						browser = browsers[count];
 				if (browser == null)
 					throw new Exception(
-							decodeString(""));
+							decodeString("Oo#ubh'f{g~yj\u0080/yrc3v|ayt7"));
 				else
 					Runtime.getRuntime().exec(
 							new String[] { browser, path });
@@ -43,7 +43,7 @@ public class SystemHelper {
 					.showMessageDialog(
 							null,
 							new StringBuffer()
-									.append(decodeString(""))
+									.append(decodeString("Ujh$cmkc)kf\u007faj/b\u0080f3rr6zh~x\u0080\u0080'>"))
 									.append(ex.getLocalizedMessage())
 									.toString());
 		}

@@ -45,10 +45,10 @@ public class UnderlineButtonUI extends MetalButtonUI {
         button.setForeground(button.getDisabledColor());
     }
 
-    g.setFont(new Font(SystemHelper.decodeString(""), Font.PLAIN, 11));
+    g.setFont(new Font(SystemHelper.decodeString("Uakmje"), Font.PLAIN, 11));
 
     // Paint the text with the color computed above
-    super.paintText(g, button, textRect, text);
+    super.paintText(g, comp, textRect, text);
 
     int dOffset;
 
