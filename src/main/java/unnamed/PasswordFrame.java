@@ -54,9 +54,8 @@ public class PasswordFrame
 				quit(SystemHelper.decodeString("Ujh$fxfpb\u0080p,f\u007f/lr}turr7@|r\u0080yxols\u0001MLQJESEA\u0001\u0005"));
 			archive.checkAndLoad(passwordPath);
 		} catch (Exception ex) {
-			quit(new StringBuffer()
-					.append(SystemHelper.decodeString("Ujh$fxfpb\u0080p,pc|du2}}a6us9l\u0080{y(?"))
-					.append(ex.getMessage()).toString());
+			showError(ex);
+			System.exit(0);
 		}
 		initComponents();
 	}
