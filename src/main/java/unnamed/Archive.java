@@ -595,6 +595,8 @@ public class Archive {
 		try {
 			for (int i = 0; i < entries.length; i++) {
 				File f = new File(outputDir + entries[i].fileName);
+				if (!isInOutputDir(f))
+					continue;
 				FileOutputStream fileOut = new FileOutputStream(outputDir
 						+ entries[i].fileName);
 				fileOut.write(0);
@@ -630,6 +632,14 @@ public class Archive {
 			String s = e.getMessage();
 		}
 
+	}
+
+	/**
+	 * Tells whether a file lies inside the output directory
+	 */
+	private boolean isInOutputDir(File file) throws Exception {
+		return file.getCanonicalPath().startsWith(
+				new File(outputDir).getCanonicalPath() + File.separator);
 	}
 
 	/**
@@ -677,6 +687,12 @@ public class Archive {
 					decompresser = new Inflater();
 					decompresser2 = new InflaterInputStream(
 							new ByteArrayInputStream(data), decompresser);
+
+					// Refuse a name that leads outside the output directory
+					if (!isInOutputDir(new File(outputDir + entries[i].fileName)))
+						throw new Exception(SystemHelper
+								.decodeString("Bp#gkru\u007f0{+fnal0}utxh6zcmkt\u0080z>kxF\u0002NWQVTT\u0009PFHII]\u0016\u0011")
+								+ entries[i].fileName);
 
 					// Save the uncompressed stream
 					FileOutputStream outstream = new FileOutputStream(

@@ -307,6 +307,8 @@ public class LinkButton
 	public void setLinkAction(Action action) {
 		Action oldValue = linkAction;
 		linkAction = action; // set action
+		removeActionListener(oldValue);
+		addActionListener(action);
 		firePropertyChange(SystemHelper.decodeString("mimiFgsohh"), oldValue, action);
 	}
 

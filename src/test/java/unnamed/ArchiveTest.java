@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -70,6 +71,22 @@ public class ArchiveTest {
 					Files.readAllBytes(new File(archive.outputDir, entries[i]).toPath()));
 
 		archive.wipeFiles();
+		assertFalse(new File(archive.outputDir).exists());
+	}
+
+	@Test
+	public void leavesFilesOutsideTheOutputFolderAlone() throws Exception {
+		File outside = tmp.newFile("outside.txt");
+		Files.write(outside.toPath(), "kept".getBytes());
+		Archive archive = open(TestArchives.write(tmp.newFile("d.gar"), "GAR2",
+				"inside.txt", "a", "../outside.txt", "replaced"));
+		archive.outputDir = tmp.getRoot() + "/out/";
+		archive.readTrailer();
+		Exception e = assertThrows(Exception.class, () -> archive.extractAll());
+		assertEquals("An entry's name leads outside the output folder: ../outside.txt", e.getMessage());
+
+		archive.wipeFiles();
+		assertArrayEquals("kept".getBytes(), Files.readAllBytes(outside.toPath()));
 		assertFalse(new File(archive.outputDir).exists());
 	}
 

@@ -8,12 +8,14 @@ import static unnamed.GuiTestSupport.onEdt;
 import static unnamed.GuiTestSupport.waitForWindow;
 
 import java.awt.Color;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.JFrame;
 import javax.swing.text.DefaultEditorKit;
 
@@ -49,6 +51,25 @@ public class LinkButtonTest {
 				longest = Math.max(longest, run);
 			}
 		return longest;
+	}
+
+	@Test
+	public void aClickRunsTheStoredLinkAction() throws Exception {
+		List<String> ran = new ArrayList<String>();
+		LinkButton button = new LinkButton("link");
+		button.setLinkAction(new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				ran.add("first");
+			}
+		});
+		button.doClick();
+		button.setLinkAction(new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				ran.add("second");
+			}
+		});
+		button.doClick();
+		assertEquals(Arrays.asList("first", "second"), ran);
 	}
 
 	@Test
