@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -28,9 +27,6 @@ public class UnderlineButtonUI extends MetalButtonUI {
     ButtonModel model = button.getModel();
 
     // The text is always painted in the button's foreground color.
-    Color saveColor = button.getForeground();
-    Color newColor = null;
-
     if (model.isEnabled()) {
       // Paint the text in the hover color while pressed, else the visited or link color.
       if (model.isPressed())
@@ -56,11 +52,11 @@ public class UnderlineButtonUI extends MetalButtonUI {
     int shift = 0;
 
     switch (button.getMode()) {
-    case 1:
+    case LinkButton.MODE_1:
       drawLine = model.isRollover();
       break;
-    case 0:
-    case 3:
+    case LinkButton.MODE_0:
+    case LinkButton.MODE_3:
       drawLine = true;
       break;
     default:
