@@ -18,7 +18,7 @@ public class Archive {
 	public String outputDir;
 	public String trailerMagic;
 	public String versionTag;
-	public String firstEntryName;
+	public String formatMarker;
 	public String productName;
 	public String author;
 	public String comment;
@@ -41,7 +41,7 @@ public class Archive {
 		outputDir = SystemHelper.decodeString("");
 		trailerMagic = SystemHelper.decodeString("");
 		versionTag = SystemHelper.decodeString("");
-		firstEntryName = SystemHelper.decodeString("");
+		formatMarker = SystemHelper.decodeString("");
 		productName = SystemHelper.decodeString("");
 		author = SystemHelper.decodeString("");
 		comment = SystemHelper.decodeString("");
@@ -339,25 +339,25 @@ public class Archive {
 			rafile.read(fv, 0, 4);
 			this.versionTag = new String(fv);
 
-			// Get the size of the first filename
+			// Get the size of the format marker
 			byte[] ifns = new byte[4];
 			position -= 4;
 			rafile.seek(position);
 			rafile.read(ifns, 0, 4);
 			int fns = readIntLE(ifns);
 
-			// Get the first filename
+			// Get the format marker
 			position -= fns;
 			byte[] fns1b = new byte[fns];
 			rafile.seek(position);
 			rafile.read(fns1b, 0, fns);
-			this.firstEntryName = new String(fns1b);
-			if (this.firstEntryName.compareTo(SystemHelper
+			this.formatMarker = new String(fns1b);
+			if (this.formatMarker.compareTo(SystemHelper
 					.decodeString("HAQ3")) == 0
-					|| this.firstEntryName.compareTo(SystemHelper
+					|| this.formatMarker.compareTo(SystemHelper
 							.decodeString("HAQ2")) == 0) {
 
-				if (this.firstEntryName.compareTo(SystemHelper
+				if (this.formatMarker.compareTo(SystemHelper
 						.decodeString("HAQ2")) == 0) {
 
 					// Get size of the checksum field

@@ -29,7 +29,7 @@ public class ArchiveTest {
 		File sample = new File("stubs/sample.gar");
 		Archive gar2 = open(sample);
 		assertEquals(0, gar2.readTrailer());
-		assertEquals("GAR2", gar2.firstEntryName);
+		assertEquals("GAR2", gar2.formatMarker);
 		assertEquals(TestArchives.TITLE, gar2.title);
 		assertEquals(TestArchives.FOOTER, gar2.footer);
 		assertEquals(TestArchives.ARCHIVE_KEY, gar2.decrypt(gar2.header));
@@ -41,7 +41,7 @@ public class ArchiveTest {
 
 		Archive gar1 = open(TestArchives.write(tmp.newFile("a.gar"), "GAR1", "one.txt", "1"));
 		assertEquals(0, gar1.readTrailer());
-		assertEquals("GAR1", gar1.firstEntryName);
+		assertEquals("GAR1", gar1.formatMarker);
 		assertEquals(TestArchives.LICENSE, gar1.license);
 		assertEquals("one.txt", gar1.entries[0].fileName);
 
