@@ -319,39 +319,39 @@ public class Archive {
 					SystemHelper.decodeString("s"));
 
 			// Get the file magic code
-			byte[] fmc = new byte[10];
+			byte[] magicBytes = new byte[10];
 			long position = rafile.length() - 10;
 			rafile.seek(position);
-			rafile.read(fmc, 0, 10);
-			String mms = new String(fmc);
-			if (mms.compareTo(SystemHelper
+			rafile.read(magicBytes, 0, 10);
+			String magic = new String(magicBytes);
+			if (magic.compareTo(SystemHelper
 					.decodeString("HAQCWGOO_M")) == 0)
-				this.trailerMagic = mms;
+				this.trailerMagic = magic;
 			else {
 				rafile.close();
 				return -1;
 			}
 
 			// Get the file version
-			byte[] fv = new byte[4];
+			byte[] versionBytes = new byte[4];
 			position -= 4;
 			rafile.seek(position);
-			rafile.read(fv, 0, 4);
-			this.versionTag = new String(fv);
+			rafile.read(versionBytes, 0, 4);
+			this.versionTag = new String(versionBytes);
 
 			// Get the size of the format marker
-			byte[] ifns = new byte[4];
+			byte[] nameSizeBytes = new byte[4];
 			position -= 4;
 			rafile.seek(position);
-			rafile.read(ifns, 0, 4);
-			int fns = readIntLE(ifns);
+			rafile.read(nameSizeBytes, 0, 4);
+			int nameSize = readIntLE(nameSizeBytes);
 
 			// Get the format marker
-			position -= fns;
-			byte[] fns1b = new byte[fns];
+			position -= nameSize;
+			byte[] nameBytes = new byte[nameSize];
 			rafile.seek(position);
-			rafile.read(fns1b, 0, fns);
-			this.formatMarker = new String(fns1b);
+			rafile.read(nameBytes, 0, nameSize);
+			this.formatMarker = new String(nameBytes);
 			if (this.formatMarker.compareTo(SystemHelper
 					.decodeString("HAQ3")) == 0
 					|| this.formatMarker.compareTo(SystemHelper
@@ -361,29 +361,29 @@ public class Archive {
 						.decodeString("HAQ2")) == 0) {
 
 					// Get size of the checksum field
-					byte[] ifns2 = new byte[4];
+					byte[] checksumSizeBytes = new byte[4];
 					position -= 4;
 					rafile.seek(position);
-					rafile.read(ifns2, 0, 4);
-					int fns2 = readIntLE(ifns2);
+					rafile.read(checksumSizeBytes, 0, 4);
+					int checksumSize = readIntLE(checksumSizeBytes);
 
 					// Read the checksum field
-					position -= fns2;
-					byte[] fns2b = new byte[fns2];
+					position -= checksumSize;
+					byte[] checksumBytes = new byte[checksumSize];
 					rafile.seek(position);
-					rafile.read(fns2b, 0, fns2);
+					rafile.read(checksumBytes, 0, checksumSize);
 
 					// Get the checksum
-					this.checksum = readLongLE(fns2b, 0);
+					this.checksum = readLongLE(checksumBytes, 0);
 
 					// calc checksum of entire file (from the start of the file
 					// to the current file position)
 					byte[] fileBytes = new byte[(int) position];
 					rafile.seek(0);
 					rafile.read(fileBytes, 0, (int) position);
-					Checksum checksum = new CRC32();
-					checksum.update(fileBytes, 0, (int) position);
-					long crc = checksum.getValue();
+					Checksum crc32 = new CRC32();
+					crc32.update(fileBytes, 0, (int) position);
+					long crc = crc32.getValue();
 					if (this.checksum != crc) {
 						rafile.close();
 						return -2;
@@ -394,52 +394,52 @@ public class Archive {
 				}
 
 				// Get size of the product name
-				byte[] ifns2 = new byte[4];
+				byte[] productNameSizeBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
-				rafile.read(ifns2, 0, 4);
-				int fns2 = readIntLE(ifns2);
+				rafile.read(productNameSizeBytes, 0, 4);
+				int productNameSize = readIntLE(productNameSizeBytes);
 
 				// Read the product name
-				position -= fns2;
-				byte[] fns2b = new byte[fns2];
+				position -= productNameSize;
+				byte[] productNameBytes = new byte[productNameSize];
 				rafile.seek(position);
-				rafile.read(fns2b, 0, fns2);
+				rafile.read(productNameBytes, 0, productNameSize);
 
 				// Get the product name
-				this.productName = new String(fns2b);
+				this.productName = new String(productNameBytes);
 
 				// Get size of the author
-				byte[] ifns3 = new byte[4];
+				byte[] authorSizeBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
-				rafile.read(ifns3, 0, 4);
-				int fns3 = readIntLE(ifns3);
+				rafile.read(authorSizeBytes, 0, 4);
+				int authorSize = readIntLE(authorSizeBytes);
 
 				// Read the author
-				position -= fns3;
-				byte[] fns3b = new byte[fns3];
+				position -= authorSize;
+				byte[] authorBytes = new byte[authorSize];
 				rafile.seek(position);
-				rafile.read(fns3b, 0, fns3);
+				rafile.read(authorBytes, 0, authorSize);
 
 				// Get the author
-				this.author = new String(fns3b);
+				this.author = new String(authorBytes);
 
 				// Get size of the comment
-				byte[] ifns4 = new byte[4];
+				byte[] commentSizeBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
-				rafile.read(ifns4, 0, 4);
-				int fns4 = readIntLE(ifns4);
+				rafile.read(commentSizeBytes, 0, 4);
+				int commentSize = readIntLE(commentSizeBytes);
 
 				// Read the comment
-				position -= fns4;
-				byte[] fns4b = new byte[fns4];
+				position -= commentSize;
+				byte[] commentBytes = new byte[commentSize];
 				rafile.seek(position);
-				rafile.read(fns4b, 0, fns4);
+				rafile.read(commentBytes, 0, commentSize);
 
 				// Get the comment
-				this.comment = new String(fns4b);
+				this.comment = new String(commentBytes);
 				this.comment = this.comment.trim();
 
 				// Get size of the license
@@ -477,43 +477,43 @@ public class Archive {
 			this.header = new String(fns6b);
 
 			// Get size of the footer
-			byte[] ifns7 = new byte[4];
+			byte[] footerSizeBytes = new byte[4];
 			position -= 4;
 			rafile.seek(position);
-			rafile.read(ifns7, 0, 4);
-			int fns7 = readIntLE(ifns7);
+			rafile.read(footerSizeBytes, 0, 4);
+			int footerSize = readIntLE(footerSizeBytes);
 
 			// Get the footer
-			position -= fns7;
-			byte[] fns7b = new byte[fns7];
+			position -= footerSize;
+			byte[] footerBytes = new byte[footerSize];
 			rafile.seek(position);
-			rafile.read(fns7b, 0, fns7);
+			rafile.read(footerBytes, 0, footerSize);
 
 			// Set the footer
-			this.footer = new String(fns7b);
+			this.footer = new String(footerBytes);
 
 			// Get size of the title
-			byte[] ifns8 = new byte[4];
+			byte[] titleSizeBytes = new byte[4];
 			position -= 4;
 			rafile.seek(position);
-			rafile.read(ifns8, 0, 4);
-			int fns8 = readIntLE(ifns8);
+			rafile.read(titleSizeBytes, 0, 4);
+			int titleSize = readIntLE(titleSizeBytes);
 
 			// Get the title
-			position -= fns8;
-			byte[] fns8b = new byte[fns8];
+			position -= titleSize;
+			byte[] titleBytes = new byte[titleSize];
 			rafile.seek(position);
-			rafile.read(fns8b, 0, fns8);
+			rafile.read(titleBytes, 0, titleSize);
 
 			// Set the title
-			this.title = new String(fns8b);
+			this.title = new String(titleBytes);
 
 			// Get the file count
-			byte[] ifns9 = new byte[4];
+			byte[] entryCountBytes = new byte[4];
 			position -= 4;
 			rafile.seek(position);
-			rafile.read(ifns9, 0, 4);
-			int fns9 = readIntLE(ifns9);
+			rafile.read(entryCountBytes, 0, 4);
+			int fns9 = readIntLE(entryCountBytes);
 
 			// Set the file count
 			this.entryCount = fns9;
@@ -528,46 +528,46 @@ public class Archive {
 				int temp = 0;
 
 				// Get size of the filename
-				ifns = new byte[4];
+				nameSizeBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
-				rafile.read(ifns, 0, 4);
-				fns = readIntLE(ifns);
+				rafile.read(nameSizeBytes, 0, 4);
+				nameSize = readIntLE(nameSizeBytes);
 
 				// Get the filename
-				position -= fns;
-				fns1b = new byte[fns];
+				position -= nameSize;
+				nameBytes = new byte[nameSize];
 				rafile.seek(position);
-				rafile.read(fns1b, 0, fns);
+				rafile.read(nameBytes, 0, nameSize);
 
 				// create entry
 				entry = new ArchiveEntry();
-				entry.fileName = new String(fns1b);
+				entry.fileName = new String(nameBytes);
 
 				// Get the compressed filesize
-				byte[] ifs = new byte[4];
+				byte[] compressedSizeBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
-				rafile.read(ifs, 0, 4);
-				int fs = readIntLE(ifs);
+				rafile.read(compressedSizeBytes, 0, 4);
+				int compressedSize = readIntLE(compressedSizeBytes);
 
 				// Set the compressed filesize
-				entry.compressedSize = fs;
+				entry.compressedSize = compressedSize;
 
 				// Get last modified date
-				byte[] idate = new byte[4];
+				byte[] modifiedBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
-				rafile.read(idate, 0, 4);
-				temp = readIntLE(idate);
+				rafile.read(modifiedBytes, 0, 4);
+				temp = readIntLE(modifiedBytes);
 				entry.modified = temp;
 
 				// Get file offset
-				byte[] ifoffset = new byte[4];
+				byte[] dataOffsetBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
-				rafile.read(ifoffset, 0, 4);
-				temp = readIntLE(ifoffset);
+				rafile.read(dataOffsetBytes, 0, 4);
+				temp = readIntLE(dataOffsetBytes);
 				entry.dataOffset = temp;
 
 				// Set entry display name
