@@ -293,7 +293,7 @@ public class Archive {
 	}
 
 	private final int readIntLE(byte[] bytes) {
-		return (0 + (unsignedByte(bytes[3]) << 24) + (unsignedByte(bytes[2]) << 16)
+		return ((unsignedByte(bytes[3]) << 24) + (unsignedByte(bytes[2]) << 16)
 				+ (unsignedByte(bytes[1]) << 8) + (unsignedByte(bytes[0]) << 0));
 	}
 
@@ -513,10 +513,9 @@ public class Archive {
 			position -= 4;
 			rafile.seek(position);
 			rafile.read(entryCountBytes, 0, 4);
-			int fns9 = readIntLE(entryCountBytes);
 
 			// Set the file count
-			this.entryCount = fns9;
+			this.entryCount = readIntLE(entryCountBytes);
 
 			// Init the entries array
 			this.entries = new ArchiveEntry[entryCount];
@@ -525,7 +524,6 @@ public class Archive {
 			for (int i = 0; i < entryCount; i++) {
 
 				ArchiveEntry entry = null;
-				int temp = 0;
 
 				// Get size of the filename
 				nameSizeBytes = new byte[4];
@@ -549,26 +547,23 @@ public class Archive {
 				position -= 4;
 				rafile.seek(position);
 				rafile.read(compressedSizeBytes, 0, 4);
-				int compressedSize = readIntLE(compressedSizeBytes);
 
 				// Set the compressed filesize
-				entry.compressedSize = compressedSize;
+				entry.compressedSize = readIntLE(compressedSizeBytes);
 
 				// Get last modified date
 				byte[] modifiedBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
 				rafile.read(modifiedBytes, 0, 4);
-				temp = readIntLE(modifiedBytes);
-				entry.modified = temp;
+				entry.modified = readIntLE(modifiedBytes);
 
 				// Get file offset
 				byte[] dataOffsetBytes = new byte[4];
 				position -= 4;
 				rafile.seek(position);
 				rafile.read(dataOffsetBytes, 0, 4);
-				temp = readIntLE(dataOffsetBytes);
-				entry.dataOffset = temp;
+				entry.dataOffset = readIntLE(dataOffsetBytes);
 
 				// Set entry display name
 				entry.displayName = entry.fileName;
@@ -629,7 +624,6 @@ public class Archive {
 			fold.delete();
 
 		} catch (Exception e) {
-			String s = e.getMessage();
 		}
 
 	}
@@ -683,7 +677,6 @@ public class Archive {
 				try {
 
 					// init decompressor
-					decompresser = null;
 					decompresser = new Inflater();
 					decompresser2 = new InflaterInputStream(
 							new ByteArrayInputStream(data), decompresser);
