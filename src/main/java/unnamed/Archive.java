@@ -653,7 +653,7 @@ public class Archive {
 					SystemHelper.decodeString("s"));
 
 			Inflater decompresser = null;
-			InputStream decompresser2 = null;
+			InputStream decompressedStream = null;
 			long compressedLength = 0;
 
 			// Extract file by file... data start is the offset given by the
@@ -678,7 +678,7 @@ public class Archive {
 
 					// init decompressor
 					decompresser = new Inflater();
-					decompresser2 = new InflaterInputStream(
+					decompressedStream = new InflaterInputStream(
 							new ByteArrayInputStream(data), decompresser);
 
 					// Refuse a name that leads outside the output directory
@@ -692,7 +692,7 @@ public class Archive {
 							outputDir + entries[i].fileName);
 					byte[] buf = new byte[4096];
 					int len;
-					while ((len = decompresser2.read(buf, 0, buf.length)) != -1)
+					while ((len = decompressedStream.read(buf, 0, buf.length)) != -1)
 						outstream.write(buf, 0, len);
 					outstream.close();
 				} catch (Exception e) {
