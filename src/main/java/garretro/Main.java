@@ -41,7 +41,7 @@ public class Main {
 						// Give the open-file event up to five seconds to deliver a path
 						int i = 0;
 						while (filePath.trim().length() == 0 && i < 5) {
-							Thread.currentThread().sleep(1000);
+							Thread.sleep(1000);
 							i++;
 						}
 					} else
@@ -149,7 +149,7 @@ public class Main {
 							.decodeString("giog+wdxj|l\u0080d\u0080")));
 			archive.outputDir = bufferOutputDir.toString();
 
-			java.awt.EventQueue.invokeLater(new Runnable() {
+			EventQueue.invokeLater(new Runnable() {
 				public void run() {
 					new PasswordFrame(archive).setVisible(true);
 				}
