@@ -51,16 +51,15 @@ public class SystemHelper {
 
 	public static String decodeString(String stringToDecode) {
 
-		char[] c2 = new char[stringToDecode.length()];
-		stringToDecode.getChars(0, stringToDecode.length(), c2, 0);
-		char temp = 0;
-		for (int i = 0; i < c2.length; i++) {
+		char[] chars = new char[stringToDecode.length()];
+		stringToDecode.getChars(0, stringToDecode.length(), chars, 0);
+		char key = 0;
+		for (int i = 0; i < chars.length; i++) {
 
-			c2[i] = (char) ((c2[i] - 1) ^ temp++);
+			chars[i] = (char) ((chars[i] - 1) ^ key++);
 		}
-		String decryptedString = new String(c2);
 
-		return decryptedString;
+		return new String(chars);
 	}
 
 }
