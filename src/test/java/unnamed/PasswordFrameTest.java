@@ -52,11 +52,15 @@ public class PasswordFrameTest {
 		GuiTestSupport.disposeAll();
 	}
 
-	/** What the password file beside the archive holds, read as the program reads it. */
+	/** What the password file beside the archive holds, read as the program reads it; null while the frame is still writing it. */
 	private String storedPassword() throws Exception {
 		Archive archive = ArchiveTest.open(file);
 		archive.readTrailer();
-		return archive.checkAndLoad(file + ".pwd") ? archive.content : null;
+		try {
+			return archive.checkAndLoad(file + ".pwd") ? archive.content : null;
+		} catch (Exception halfWritten) {
+			return null;
+		}
 	}
 
 	private void showFrame(String password) throws Exception {
