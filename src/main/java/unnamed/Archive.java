@@ -660,6 +660,12 @@ public class Archive {
 			// entry
 			for (int i = 0; i < entries.length; i++) {
 
+				// Refuse a name that leads outside the output directory
+				if (!isInOutputDir(new File(outputDir + entries[i].fileName)))
+					throw new Exception(SystemHelper
+							.decodeString("Bp#gkru\u007f0{+fnal0}utxh6zcmkt\u0080z>kxF\u0002NWQVTT\u0009PFHII]\u0016\u0011")
+							+ entries[i].fileName);
+
 				// Calculate the chunk length
 				if (i == 0)
 					compressedLength = this.dataEnd - entries[i].dataOffset;
@@ -680,12 +686,6 @@ public class Archive {
 					decompresser = new Inflater();
 					decompressedStream = new InflaterInputStream(
 							new ByteArrayInputStream(data), decompresser);
-
-					// Refuse a name that leads outside the output directory
-					if (!isInOutputDir(new File(outputDir + entries[i].fileName)))
-						throw new Exception(SystemHelper
-								.decodeString("Bp#gkru\u007f0{+fnal0}utxh6zcmkt\u0080z>kxF\u0002NWQVTT\u0009PFHII]\u0016\u0011")
-								+ entries[i].fileName);
 
 					// Save the uncompressed stream
 					FileOutputStream outstream = new FileOutputStream(
